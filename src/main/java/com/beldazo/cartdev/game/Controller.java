@@ -589,8 +589,9 @@ public class Controller extends Handler implements LevelInterface, ControllerInt
 
 		mDisplayInterface.setLevel(mCurrentLevel);
 
+		// The person's cards are enabled when doPlay gives the turn; enabling them here let a
+		// quick tap play out of turn and start a second chain of turns.
 		setDuplicatedCards();
-		mDisplayInterface.setCanPlay(true, mCurrentLevel.getPossibleCards(player));
 	}
 
 	@Override

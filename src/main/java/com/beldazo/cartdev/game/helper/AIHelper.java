@@ -1014,11 +1014,12 @@ public class AIHelper implements AIInterface {
 	/**
 	 * Breaks ties among cards with equal search results. When off suit it takes the highest value.
 	 * Otherwise it prefers suits the player has not duplicated, then applies the player's degree.
-	 * Any exception, such as an empty aCards on get(0), falls back to a random pick, which throws
-	 * again if aCards is empty.
+	 * Any exception falls back to a random pick. An empty aCards throws, when leading as well, so
+	 * that the level plays a random legal card instead of none.
 	 */
 	private Card selectBestCard(Player aPlayer , Vector<Card> aCards,Roll aRoll)
 	{
+		if(aCards.isEmpty())throw new IllegalStateException("no card to choose from");
 		Card _bCard=null;
 		try{
 		boolean isOut=false;
