@@ -69,6 +69,7 @@ public class MenuActivityTest {
 	@Test
 	public void seatsShowDefaultPlayersWhenNothingIsSaved() {
 		MenuActivity activity = start();
+		assertEquals(1, ((LinearLayout) activity.findViewById(R.id.linearLayout)).getChildCount()); // the banner helper's view
 		PlayerHelper helper = new PlayerHelper(activity);
 		int[] seats = { R.id.textViewTopName, R.id.textViewRightName, R.id.textViewLeftName };
 		int[] icons = { R.id.imageViewTop, R.id.imageViewRightIcon, R.id.ImageViewLeftIcon };
