@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,17 +32,6 @@ import java.util.Vector;
 @RunWith(RobolectricTestRunner.class)
 public class DoublingPartnersTest {
 
-	private static CheckBox checkBox(View view) {
-		if (view instanceof CheckBox)
-			return (CheckBox) view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	@Test
 	public void aPersonDoublesACardAndDoneLetsPlayBegin() throws Exception {
@@ -57,7 +45,7 @@ public class DoublingPartnersTest {
 		} while (dialog == null || GamePlayer.button(dialog.getWindow().getDecorView(), "Done") == null);
 		assertTrue(game.activity.mLevel instanceof ComplexLevel);
 
-		checkBox(dialog.getWindow().getDecorView()).performClick();
+		GamePlayer.find(dialog.getWindow().getDecorView(), CheckBox.class, null).performClick();
 		GamePlayer.button(dialog.getWindow().getDecorView(), "Done").performClick();
 		Player person = game.controller.mPlayers[0];
 		Card doubled = person.getDuplicatedCards().get(0);

@@ -81,11 +81,16 @@ class GamePlayer {
 	}
 
 	static Button button(View root, String text) {
-		if (root instanceof Button && ((Button) root).getText().toString().equals(text))
-			return (Button) root;
+		return find(root, Button.class, text);
+	}
+
+	/** The first view of the type below root, with the given text unless that is null. */
+	static <T extends View> T find(View root, Class<T> type, String text) {
+		if (type.isInstance(root) && (text == null || ((android.widget.TextView) root).getText().toString().equals(text)))
+			return type.cast(root);
 		if (root instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				Button found = button(((ViewGroup) root).getChildAt(i), text);
+				T found = find(((ViewGroup) root).getChildAt(i), type, text);
 				if (found != null)
 					return found;
 			}

@@ -44,22 +44,11 @@ public class MenuActivityTest {
 	private void choose(MenuActivity activity, int seat, int player) {
 		activity.findViewById(seat).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		ListView list = findList(dialog.getWindow().getDecorView());
+		ListView list = GamePlayer.find(dialog.getWindow().getDecorView(), ListView.class, null);
 		shadowOf(list).performItemClick(player);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static ListView findList(android.view.View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		if (view instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
 
 	private void setOffline(MenuActivity activity) {
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -85,7 +74,7 @@ public class MenuActivityTest {
 	public void aChosenPlayerTakesTheSeatAndAllSeatsComeBackAtTheNextLaunch() {
 		MenuActivity activity = start();
 		activity.findViewById(R.id.linearLayoutLeft).performClick();
-		ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		ListView list = GamePlayer.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
 		assertEquals(15, list.getAdapter().getCount());
 		// each row shows one star per strength level; the first player is level 5
 		LinearLayout stars = (LinearLayout) list.getAdapter().getView(0, null, list).findViewById(R.id.linearLayoutStars);
