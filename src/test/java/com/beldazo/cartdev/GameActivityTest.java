@@ -149,10 +149,14 @@ public class GameActivityTest {
 		for (Player player : game.controller.mPlayers)
 			levels += player.getLevels().size();
 		assertEquals(1, levels);
-		game.pass(3000);
-		int cards = 0;
-		for (Player player : game.controller.mPlayers)
-			cards += player.getCards().size();
+		int cards = 52;
+		// the AI picks its card on its own thread, which a busy machine may start late
+		for (int t = 0; t < 10000 && cards == 52; t += 100) {
+			game.pass(100);
+			cards = 0;
+			for (Player player : game.controller.mPlayers)
+				cards += player.getCards().size();
+		}
 		assertTrue(cards < 52); // play went on
 	}
 

@@ -2,6 +2,7 @@ package com.beldazo.cartdev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,8 +12,13 @@ import android.content.Intent;
 import com.beldazo.cartdev.game.Controller;
 import com.beldazo.cartdev.game.constant.CARD_TYPE;
 import com.beldazo.cartdev.game.constant.CARD_VALUE;
+import com.beldazo.cartdev.game.helper.AIHelper;
+import com.beldazo.cartdev.game.helper.AIHelperV2;
+import com.beldazo.cartdev.game.helper.CardsHelper;
 import com.beldazo.cartdev.game.helper.LevelHelper;
 import com.beldazo.cartdev.game.levels.ComplexLevel;
+import com.beldazo.cartdev.game.levels.KingLevel;
+import com.beldazo.cartdev.game.levels.Level;
 import com.beldazo.cartdev.game.modal.Card;
 import com.beldazo.cartdev.game.modal.Player;
 import com.beldazo.cartdev.game.modal.PlayerCard;
@@ -139,5 +145,46 @@ public class GameRulesTest {
 							assertFalse(hand.contains(card(type, CARD_VALUE.THREE)));
 			}
 		}
+	}
+
+	@Test
+	public void aDoubledCardTakenByItsOwnerWhoLedEveryRollPaysNoBonus() {
+		Card king = card(CARD_TYPE.HEART, CARD_VALUE.KING);
+		king.setDuplicated(true);
+		Roll first = roll(card(CARD_TYPE.CLUB, CARD_VALUE.ONE), card(CARD_TYPE.CLUB, CARD_VALUE.TWO),
+				card(CARD_TYPE.CLUB, CARD_VALUE.THREE), card(CARD_TYPE.CLUB, CARD_VALUE.FOUR));
+		Roll second = roll(king, card(CARD_TYPE.HEART, CARD_VALUE.TWO), card(CARD_TYPE.HEART, CARD_VALUE.THREE),
+				card(CARD_TYPE.HEART, CARD_VALUE.FOUR));
+		first.setToPlayer(players[0]);
+		second.setToPlayer(players[0]);
+		for (Level level : new Level[] { new KingLevel(controller), new ComplexLevel(controller) })
+			level.checkDuplicatedCards(null, second, new Vector<Roll>(Arrays.asList(first, second)));
+		for (Player player : players)
+			assertEquals(0, player.getScore());
+	}
+
+	@Test
+	public void anAIWhoseSearchFindsNoLinePlaysOneOfItsOwnCards() throws Exception {
+		Player player = players[1];
+		player.setCards(new Vector<Card>(Arrays.asList(card(CARD_TYPE.CLUB, CARD_VALUE.TWO), card(CARD_TYPE.CLUB, CARD_VALUE.FIVE))));
+		AIHelper ai = new AIHelper(new ComplexLevel(controller), players);
+		// every other card is out, so no reply can be simulated
+		for (Card card : new CardsHelper().getCards())
+			if (!player.getCards().contains(card))
+				ai.playCard(players[0], card);
+		assertTrue(player.getCards().contains(ai.getAICard(player, null)));
+	}
+
+	@Test
+	public void aLeaderLooksOnlyAtTheAskedSuitAndKeepsALoneCard() throws Exception {
+		Method best = AIHelperV2.class.getDeclaredMethod("getBestRollCard", Player.class, Roll.class, Vector.class, CARD_TYPE.class);
+		best.setAccessible(true);
+		AIHelperV2 ai = new AIHelperV2(new ComplexLevel(controller), players);
+		Card club = card(CARD_TYPE.CLUB, CARD_VALUE.TWO), heart = card(CARD_TYPE.HEART, CARD_VALUE.FIVE);
+		Vector<Card> cards = new Vector<Card>(Arrays.asList(club, heart));
+		assertSame(heart, best.invoke(ai, players[1], new Roll(), cards, CARD_TYPE.HEART));
+		assertSame(club, best.invoke(ai, players[1], new Roll(), cards, CARD_TYPE.CLUB));
+		assertNull(best.invoke(ai, players[1], new Roll(), cards, CARD_TYPE.SPADE));
+		assertSame(heart, best.invoke(ai, players[1], new Roll(), new Vector<Card>(Arrays.asList(heart)), null));
 	}
 }

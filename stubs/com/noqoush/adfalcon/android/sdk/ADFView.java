@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AdFalcon SDK's banner view (no registry serves that SDK here): a plain, empty
  * view whose loads fail as the SDK's do offline. initialize loads at once when asked to;
- * refreshAd loads again.
+ * refreshAd loads again; destroy drops the listener.
  */
 package com.noqoush.adfalcon.android.sdk;
 
@@ -26,5 +26,9 @@ public class ADFView extends View implements ADFAd {
 
 	public void refreshAd() {
 		OfflineLoad.fail(this, mListener);
+	}
+
+	public void destroy() {
+		mListener = null;
 	}
 }

@@ -44,6 +44,7 @@ public class AdmobHelper {
 	 AdSize mOriginalAdSize;
 	 boolean adFalconLoaded = false;
 	 AdView mAdView;
+	 ADFView mAdfView;
 	 LinearLayout mContainerLL;
 	
 	/***
@@ -57,8 +58,6 @@ public class AdmobHelper {
 		// Keeps the requested size, which chooses the ad unit id and the AdFalcon size even after
 		// mAdSize is changed.
 		mOriginalAdSize = adSize;
-		//the view always uses a smart banner, the original size only selects the ad unit id
-		mAdSize = AdSize.SMART_BANNER;
 		mActivity = activity;
 		// Callers hold this container, so the ad view inside it can be swapped without them adding
 		// a new view.
@@ -156,8 +155,9 @@ public class AdmobHelper {
 					layout.setBackgroundColor(Color.argb(200, 50, 50, 50));
 					RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
-					mAdView.setLayoutParams(rlp);
-					layout.addView(mAdView);
+					// The container is shown, as mAdView already sits in it.
+					mContainerLL.setLayoutParams(rlp);
+					layout.addView(mContainerLL);
 					final Button closeButton = new Button(mActivity);
 					closeButton.setText("Dismiss");
 					rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -183,8 +183,8 @@ public class AdmobHelper {
 							try{
 								//load the next ad
 								loadAd();
-								// Detaches mAdView from this layout so it has no parent the next
-								// time it is added.
+								// Detaches the container from this layout so it has no parent the
+								// next time it is added.
 								layout.removeAllViews();
 							}catch(Exception e){
 								e.printStackTrace();
@@ -256,11 +256,15 @@ public class AdmobHelper {
 										}
 									}, 
 									true);
-			// The AdFalcon view takes the place of the AdMob view in the same container.
+			// The AdFalcon view takes the place of the AdMob view, or of an earlier AdFalcon view, in
+			// the same container; the views it replaces are destroyed.
 			mContainerLL.removeAllViews();
 			mContainerLL.addView(adfView);
+			if(mAdfView != null) mAdfView.destroy();
+			mAdfView = adfView;
 			// With mAdView null, isLoaded reports the AdFalcon state and the next loadAd builds a
 			// fresh AdMob view.
+			if(mAdView != null) mAdView.destroy();
 			mAdView = null;
 		}
 	}
@@ -279,11 +283,12 @@ public class AdmobHelper {
 	 * admob requite calling destroy, when a view with add is going to be destroyed.
 	 */
 	public void destroy(){
-		// Errors are ignored; after the fallback mAdView is null and nothing is destroyed.
+		// Errors are ignored; after the fallback mAdView is null and the AdFalcon view is destroyed.
 		try{
 			if(mAdView != null){
 				mAdView.destroy();
 			}
+			if(mAdfView != null) mAdfView.destroy();
 		}catch(Exception e){}
 	} 
 	 

@@ -61,9 +61,13 @@ public class Wrapper {
 		}
 	}
 
+	/** Whether the mute key last muted the music stream. */
+	private static boolean isMuted = false;
+
 	/**
 	 * Handles volume key releases itself by changing the music stream by one step, kept within 0
-	 * and the maximum, with no UI flags. Returns true when the event was consumed.
+	 * and the maximum, with no UI flags; the mute key mutes and unmutes it in turn. Returns true
+	 * when the event was consumed.
 	 */
 	public static boolean dispatchKeyEvent(Context context, KeyEvent event) {
 		AudioManager audioManager;
@@ -86,7 +90,8 @@ public class Wrapper {
 			return true;
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE && event.getAction() == KeyEvent.ACTION_UP) {
 			AudioManager amanager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-			amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
+			isMuted = !isMuted;
+			amanager.setStreamMute(AudioManager.STREAM_MUSIC, isMuted);
 			return true;
 		}
 		return false;

@@ -88,8 +88,9 @@ public class Controller extends Handler implements LevelInterface, ControllerInt
 	}
 
 	public void destroy() {
-		// This throws if ad setup failed in the constructor, since mAdmobHelper is then null.
-		mAdmobHelper.destroy();
+		// mAdmobHelper is null if ad setup failed in the constructor.
+		if (mAdmobHelper != null)
+			mAdmobHelper.destroy();
 		mDestroy = true;
 	}
 
@@ -245,7 +246,7 @@ public class Controller extends Handler implements LevelInterface, ControllerInt
 	private void displayScore(boolean canContinue) {
 		try {
 			View adView = null;
-			if (mAdmobHelper.isLoaded()) {
+			if (mAdmobHelper != null && mAdmobHelper.isLoaded()) {
 				adView = mAdmobHelper.getAdView();
 			}
 			DialogFactory.getDialog(mStartIndex, mPlayers, this, this, mContext, null, mGameType, canContinue, adView);

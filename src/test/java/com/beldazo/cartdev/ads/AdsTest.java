@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.beldazo.cartdev.R;
@@ -54,6 +55,15 @@ public class AdsTest {
 		assertFalse(helper.isLoaded());
 		helper.loadAd(); // the next load tries AdMob again
 		assertTrue(container.getChildAt(0) instanceof AdView);
+	}
+
+	@Test
+	public void aLoadedMediumRectangleOpensFullScreenWhenDisplayed() throws Exception {
+		AdmobHelper helper = new AdmobHelper(activity, AdSize.MEDIUM_RECTANGLE);
+		helper.adListener.onAdLoaded();
+		helper.displayAd();
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof MyInterstitial);
 	}
 
 	@Test

@@ -1005,8 +1005,9 @@ public class AIHelper implements AIInterface {
 			Log.d("TRIX_LOG","CARDS: "+_card.toString());
 		}
 		// A card chosen through the early exits is replaced here by selectBestCard over
-		// _bestCards, the set of tied best cards.
-		bcard=selectBestCard(aPlayer, _bestCards,aRoll);
+		// _bestCards, the set of tied best cards, or over all candidates when every simulation
+		// failed.
+		bcard=selectBestCard(aPlayer, _bestCards.isEmpty()?cards:_bestCards,aRoll);
 		}
 		return bcard;
 	}
@@ -1014,12 +1015,11 @@ public class AIHelper implements AIInterface {
 	/**
 	 * Breaks ties among cards with equal search results. When off suit it takes the highest value.
 	 * Otherwise it prefers suits the player has not duplicated, then applies the player's degree.
-	 * Any exception falls back to a random pick. An empty aCards throws, when leading as well, so
-	 * that the level plays a random legal card instead of none.
+	 * Any exception, such as an empty aCards on get(0), falls back to a random pick, which throws
+	 * again if aCards is empty.
 	 */
 	private Card selectBestCard(Player aPlayer , Vector<Card> aCards,Roll aRoll)
 	{
-		if(aCards.isEmpty())throw new IllegalStateException("no card to choose from");
 		Card _bCard=null;
 		try{
 		boolean isOut=false;
@@ -1334,9 +1334,9 @@ public class AIHelper implements AIInterface {
 			aRoll.removePlayerCard(pc);
 			notPlayedCards.add(_card);
 		}
-		// bRoll stays null when no candidate card was found or every recursive call threw, so this
-		// log line and the caller's getToPlayer() then throw NullPointerException.
-		Log.d("TRIX_LOG_SELECTED", aPlayer.getName()+": "+bRoll.toString());
+		// bRoll stays null when no candidate card was found or every recursive call threw, so the
+		// caller's getToPlayer() then throws NullPointerException and that line is skipped.
+		Log.d("TRIX_LOG_SELECTED", aPlayer.getName()+": "+bRoll);
 		
 		}
 		else

@@ -51,20 +51,21 @@ public class AIHelperV2 extends AIHelper {
 	}
 
 	/**
-	 * When leading (empty roll), returns the lowest-valued card of the given suit, or null if no
-	 * card after index 0 matches; index 0 is taken as the start without a suit check. When
+	 * When leading (empty roll), returns the lowest-valued card of the given suit, or of any suit
+	 * when type is null, or null if no card matches. When
 	 * following, it prefers the cheapest card still under the current highest rank, and otherwise
 	 * the lowest card above it. If the first card is off-suit, max becomes 0 and the most
-	 * expensive card is discarded, ties going to the higher rank. An empty cards vector throws.
+	 * expensive card is discarded, ties going to the higher rank. An empty cards vector throws
+	 * when following.
 	 */
 	protected Card getBestRollCard(Player player, Roll roll, Vector<Card> cards, CARD_TYPE type) throws Exception {
 		Card bestCard;
 		int bestCardValue;
 		if (roll.getPlayerCards().size() == 0) {
 			boolean found = false;
-			bestCard = cards.get(0);
-			bestCardValue = mScoreInterface.getCardValue(bestCard);
-			for (int i = 1; i < cards.size(); i++) {
+			bestCard = null;
+			bestCardValue = Integer.MAX_VALUE;
+			for (int i = 0; i < cards.size(); i++) {
 				Card card = cards.get(i);
 				if (type != null && card.getType() != type) {
 					continue;

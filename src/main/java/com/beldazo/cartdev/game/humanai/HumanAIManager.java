@@ -115,7 +115,7 @@ public class HumanAIManager implements AIInterface  {
 				PlayerCard pc = new PlayerCard(pCard, pPlayer);
 				vRoll.addPlayerCard(pc);
 				try {
-					int aiVal = getAIValue(pPlayer, getModal().getNextPlayer(pPlayer), vRoll);
+					int aiVal = getAIValue(pAiPlayer, getModal().getNextPlayer(pPlayer), vRoll);
 					// Exceptions from a branch are printed and that branch adds nothing to the
 					// sum.
 					vBestAiVal+= aiVal;

@@ -261,8 +261,9 @@ public class ComplexLevel extends Level {
 
           if (pPlayer != null && benPlayer == pPlayer) {
             val += benScore;
-          } else if (pPlayer == null) {
-            // Throws if benPlayer is still null, for example when pRolls is null.
+          } else if (pPlayer == null && benPlayer != null) {
+            // No one gains when benPlayer is still null: the taker led every roll, or pRolls is
+            // null.
             benPlayer.setScore(benPlayer.getScore() + benScore);
             getLevelInterface().onChangeScore(benPlayer, benScore);
           }

@@ -253,10 +253,10 @@ public class KingLevel extends Level {
                 }
 
                 // Only a null player applies points to a player's score. A non-null player only
-                // sums its own share.
+                // sums its own share. No one gains when the owner led every roll.
                 if (player != null && benefitPlayer == player)
                     score += points;
-                else if (player == null) {
+                else if (player == null && benefitPlayer != null) {
                     benefitPlayer.setScore(benefitPlayer.getScore() + points);
                     getLevelInterface().onChangeScore(benefitPlayer, points);
                 }

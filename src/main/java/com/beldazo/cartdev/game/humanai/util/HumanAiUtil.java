@@ -97,7 +97,7 @@ public class HumanAiUtil {
       Card card = pCards.get(i);
       // Keeps the card with the higher getCardValue; penalties are negative, so this is the least
       // costly card.
-      if (pModel.getCardValue(hcard) > pModel.getCardValue(card)) {
+      if (pModel.getCardValue(hcard) < pModel.getCardValue(card)) {
         hcard = card;
       }
     }
@@ -117,7 +117,7 @@ public class HumanAiUtil {
         // If a card already on the table beats this one, it would not win the roll, so it is not
         // kept.
         if (pc.getCard().getType() == pCard.getType()
-            && pc.getCard().getCardValue() < pCard.getCardValue()) {
+            && pc.getCard().getCardValue() > pCard.getCardValue()) {
           return;
         }
       }

@@ -11,7 +11,7 @@ public interface LevelInterface {
 	void onFinish(Player winPlayer);
 	void onVisibleTwoCards();
 	/**
-	 * score is the new value reported for the player.
+	 * score is the points just added to the player's score, not the new total.
 	 */
 	void onChangeScore(Player player, int score);
 }
