@@ -27,7 +27,7 @@ public class ComplexLevel extends Level {
   private static final int MAX_ROLL_CARDS = 4;
   private static final int MAX_ROLLS_SIZE = 13;
   private static final int LOTOSH_VALUE = -15;
-  private static final int CARD_DIAMON_VALUE = -10;
+  private static final int CARD_DIAMOND_VALUE = -10;
   private static final int QUEEN_VALUE = -25;
   private static final int KING_VALUE = -75;
 
@@ -198,7 +198,7 @@ public class ComplexLevel extends Level {
   public int getCardValue(Card pCard) {
     int val = 0;
     if (pCard.getType() == CARD_TYPE.DIAMOND) {
-      val += CARD_DIAMON_VALUE;
+      val += CARD_DIAMOND_VALUE;
     }
 
     if (pCard.getType() == CARD_TYPE.HEART && pCard.getValue() == CARD_VALUE.KING) {

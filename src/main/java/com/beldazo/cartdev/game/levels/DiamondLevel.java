@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class DiamondLevel extends Level {
 
-    private static final int CARD_VALUE_2 = -10;
+    private static final int CARD_DIAMOND_VALUE = -10;
 
     private static final int MAX_ROLLS_SIZE = 13;
     private static final int MAX_ROLL_CARDS = 4;
@@ -164,7 +164,7 @@ public class DiamondLevel extends Level {
             PlayerCard playerCard = roll.getPlayerCards().get(i);
             // Every diamond counts -10 whatever its rank.
             if (playerCard.getCard().getType() == CARD_TYPE.DIAMOND)
-                score += CARD_VALUE_2;
+                score += CARD_DIAMOND_VALUE;
         }
         return score;
     }
@@ -172,7 +172,7 @@ public class DiamondLevel extends Level {
     @Override
     public int getCardValue(Card card) {
         if (card.getType() == CARD_TYPE.DIAMOND)
-            return CARD_VALUE_2;
+            return CARD_DIAMOND_VALUE;
         return 0;
     }
 

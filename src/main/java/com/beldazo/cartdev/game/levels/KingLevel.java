@@ -171,8 +171,7 @@ public class KingLevel extends Level {
     public int getCardValue(Card card) {
         if (card.getType() == CARD_TYPE.HEART
                 && card.getValue() == CARD_VALUE.KING) {
-            int value = (card.isDuplicated() ? (KING_VALUE * 2) : KING_VALUE);
-            return value;
+            return (card.isDuplicated() ? (KING_VALUE * 2) : KING_VALUE);
         }
         return 0;
     }

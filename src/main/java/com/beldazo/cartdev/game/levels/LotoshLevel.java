@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class LotoshLevel extends Level {
 
-    private static final int CARD_VALUE_2 = -15;
+    private static final int LOTOSH_VALUE = -15;
 
     private static final int MAX_ROLLS_SIZE = 13;
     private static final int MAX_ROLL_CARDS = 4;
@@ -147,7 +147,7 @@ public class LotoshLevel extends Level {
     @Override
     public int getRollScore(Roll roll) {
         // Constant penalty per roll, independent of the cards played.
-        return CARD_VALUE_2;
+        return LOTOSH_VALUE;
     }
 
     @Override

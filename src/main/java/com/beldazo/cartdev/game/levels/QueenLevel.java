@@ -40,18 +40,18 @@ public class QueenLevel extends Level {
     }
 
     @Override
-    public void play(PlayerCard card) {
-        mAiHelper.playCard(card.getPlayer(), card.getCard());
-        if (card.getCard().getValue() == CARD_VALUE.QUEEN) {
+    public void play(PlayerCard playerCard) {
+        mAiHelper.playCard(playerCard.getPlayer(), playerCard.getCard());
+        if (playerCard.getCard().getValue() == CARD_VALUE.QUEEN) {
             mQueensCards++;
         }
         if (getCurrentRoll() == null) {
             setCurrentRoll(new Roll());
         }
-        card.getPlayer().getCards().remove(card.getCard());
-        Log.i("trix", card.getPlayer().getPosition().toString() + "->"
-                + card.getCard().toString());
-        getCurrentRoll().addPlayerCard(card);
+        playerCard.getPlayer().getCards().remove(playerCard.getCard());
+        Log.i("trix", playerCard.getPlayer().getPosition().toString() + "->"
+                + playerCard.getCard().toString());
+        getCurrentRoll().addPlayerCard(playerCard);
         if (getCurrentRoll().getPlayerCards().size() == MAX_ROLL_CARDS) {
             addRoll(getCurrentRoll());
             // The trick goes to the highest card of the led suit; off-suit cards never win, even
@@ -117,10 +117,8 @@ public class QueenLevel extends Level {
 
     @Override
     public Bitmap getIcon(Context context) throws Exception {
-        CardsHelper cardsHelper = new CardsHelper();
-        Bitmap b = cardsHelper.getBitmap(context, CARD_TYPE.SPADE,
+        return new CardsHelper().getBitmap(context, CARD_TYPE.SPADE,
                 CARD_VALUE.QUEEN);
-        return b;
     }
 
     @Override
@@ -245,10 +243,10 @@ public class QueenLevel extends Level {
                 if (pc.getPlayer() != roll.getToPlayer()) {
                     p = pc.getPlayer();
                 } else {
-                    Player lb = roll.getPlayerCards().get(0).getPlayer();
+                    Player firstPlayer = roll.getPlayerCards().get(0).getPlayer();
                     // otherwise the player who led the roll gets it
-                    if (lb != pc.getPlayer()) {
-                        p = lb;
+                    if (firstPlayer != pc.getPlayer()) {
+                        p = firstPlayer;
                     } else if (rolls != null) {
                         // owner led this roll too: look back for the latest
                         // roll led by someone else
@@ -258,17 +256,17 @@ public class QueenLevel extends Level {
                             // player, p stays null.
                             for (int a = rolls.size() - 2; a >= 0; a--) {
                                 Roll ro = rolls.get(a);
-                                Player _bfp = ro.getPlayerCards().get(0)
+                                Player _firstPlayer = ro.getPlayerCards().get(0)
                                         .getPlayer();
-                                if (_bfp != lb) {
-                                    p = _bfp;
+                                if (_firstPlayer != firstPlayer) {
+                                    p = _firstPlayer;
                                     break;
                                 }
                             }
                         } else {
                             // With a single stored roll there is no earlier leader, so the owner
                             // gets the bonus back.
-                            p = lb;
+                            p = firstPlayer;
                         }
                     }
                 }

@@ -127,10 +127,8 @@ public class TrixLevel extends Level {
 
     @Override
     public Bitmap getIcon(Context context) throws Exception {
-        CardsHelper cardsHelper = new CardsHelper();
-        Bitmap b = cardsHelper.getBitmap(context, CARD_TYPE.SPADE,
+        return new CardsHelper().getBitmap(context, CARD_TYPE.SPADE,
                 CARD_VALUE.JACK);
-        return b;
     }
 
     /**
