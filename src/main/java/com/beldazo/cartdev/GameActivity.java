@@ -403,7 +403,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 
 		// Spreads 180 degrees across the hand in whole degrees, capped at 45. For example, 13
 		// cards give 13 degrees each and 3 cards give 60, which is capped to 45.
-		int angle = (int) 180 / player.getCards().size();
+		int angle = 180 / player.getCards().size();
 		if (angle > 45)
 			angle = 45;
 
@@ -457,7 +457,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.cardbg);
 
 		// The first card is rotated 90 degrees, and each later card is rotated 180/n degrees less.
-		int angle = (int) 180 / player.getCards().size();
+		int angle = 180 / player.getCards().size();
 		int index = 0;
 		for (Card card : player.getCards()) {
 			ImageView imageView = null;
@@ -925,7 +925,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 		for (int i = 0; i < cards.size(); i++) {
 			int left = 0;
 			final Card card = cards.get(i);
-			int leftMargin = 0 + ((screenWidth - (cards.size() * WIDTH)) / 2);
+			int leftMargin = (screenWidth - (cards.size() * WIDTH)) / 2;
 
 			if (leftMargin > 0)
 				left = leftMargin + (WIDTH * i);
@@ -1416,9 +1416,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 	 */
 	private Bitmap getCardThumnil(Bitmap srcBmp) {
 
-		Bitmap dstBmp = Bitmap.createBitmap(srcBmp, 0, 0, 14, 30);
-
-		return dstBmp;
+		return Bitmap.createBitmap(srcBmp, 0, 0, 14, 30);
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class DialogFactory {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
 				// The click position indexes the player helper's list directly, so the adapter
 				// must list players in that same order.
-				selectPlayerInterface.onSelectPlayer((Player) playerHelper.getPlayers().get(pos), pos);
+				selectPlayerInterface.onSelectPlayer(playerHelper.getPlayers().get(pos), pos);
 				dialog.dismiss();
 
 			}
@@ -175,12 +175,11 @@ public class DialogFactory {
 		button.setLayoutParams(layoutParamsButton);
 		mainLayout.addView(button);
 
-		final Dialog dismissDialog = dialog;
 		button.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dismissDialog.dismiss();
+				dialog.dismiss();
 				dfInterface.onSelectDuplicatedCards(player);
 			}
 		});
@@ -202,8 +201,7 @@ public class DialogFactory {
 
 		Dialog dialog = null;
 		if (players != null) {
-			MyInterstitial dialogTemp = getScoreDialog(dfInterface, context, players, winer, noAction, adTop);
-			dialogTemp.show();
+			getScoreDialog(dfInterface, context, players, winer, noAction, adTop).show();
 		} else {
 
 			if (gameType == GAME_TYPE.COMPLEX)
@@ -442,7 +440,7 @@ public class DialogFactory {
 		line.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
 		line.setBackgroundColor(Color.argb(50, 51, 51, 51));
 		line.setPadding(5, 1, 5, 1);
-		((TableLayout) tableLayout).addView(line);
+		tableLayout.addView(line);
 
 		// Columns start at the winer index and wrap modulo 4, e.g. winer = 2 gives the order 2, 3,
 		// 0, 1, so the header names, level rows and totals all line up.
@@ -494,7 +492,7 @@ public class DialogFactory {
 				line2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
 				line2.setBackgroundColor(Color.argb(50, 51, 51, 51));
 				line2.setPadding(5, 1, 5, 1);
-				((TableLayout) tableLayout).addView(line2);
+				tableLayout.addView(line2);
 			}
 			x++;
 		}
@@ -585,7 +583,7 @@ public class DialogFactory {
 		line.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
 		line.setBackgroundColor(Color.argb(50, 51, 51, 51));
 		line.setPadding(5, 1, 5, 1);
-		((TableLayout) tableLayout).addView(line);
+		tableLayout.addView(line);
 		for (int i = winer; i < winer + 4; i++) {
 			Player player = players[i % 4];
 
@@ -627,7 +625,7 @@ public class DialogFactory {
 				line2.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
 				line2.setBackgroundColor(Color.argb(50, 51, 51, 51));
 				line2.setPadding(5, 1, 5, 1);
-				((TableLayout) tableLayout).addView(line2);
+				tableLayout.addView(line2);
 			}
 			x++;
 		}

@@ -22,9 +22,8 @@ public class Wrapper {
 	public static int getFillParent() {
 		// Returns the constant for filling the parent; FILL_PARENT is used below API 8 and
 		// MATCH_PARENT from API 8 on.
-		int i = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO ? RelativeLayout.LayoutParams.FILL_PARENT
+		return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.FROYO ? RelativeLayout.LayoutParams.FILL_PARENT
 				: RelativeLayout.LayoutParams.MATCH_PARENT;
-		return i;
 	}
 
 	public static Drawable getOval() {
@@ -56,8 +55,7 @@ public class Wrapper {
 				view.setBackground(bd);
 
 		} else if (background instanceof Integer) {
-			int bd = (Integer) background;
-			view.setBackgroundColor(bd);
+			view.setBackgroundColor((Integer) background);
 		}
 	}
 

@@ -46,8 +46,7 @@ public class AIHelper implements AIInterface {
     
     private Vector<Card> getCards(CARD_TYPE aType)
     {
-    	Vector<Card> cards=typeCards.get(aType);
-    	return cards;
+    	return typeCards.get(aType);
     }
     
     private void addCardToTable(Card aCard)
@@ -677,8 +676,7 @@ public class AIHelper implements AIInterface {
 	{
 		for(Player _player:mPlayers)
         {
-			 Vector<Card> _cards=(Vector<Card>) playerCards.get(_player);
-			 _player.setCards(_cards);
+			 _player.setCards(playerCards.get(_player));
         }
 	}
 	

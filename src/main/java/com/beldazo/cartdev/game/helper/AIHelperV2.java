@@ -127,14 +127,12 @@ public class AIHelperV2 extends AIHelper {
 	 * True when no other player still holds the card's suit.
 	 */
 	public boolean isCardOut(Card card, Player aiPlayer) {
-		boolean isOut = false;
 		for (Player player: mPlayers) {
 			if (!player.equals(aiPlayer) && getCardCount(card.getType(), player) > 0) {
-				return isOut;
+				return false;
 			}
 		}
-		isOut = true;
-		return isOut;
+		return true;
 	}
 	
 	/**

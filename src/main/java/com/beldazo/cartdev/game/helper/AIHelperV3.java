@@ -47,7 +47,6 @@ public class AIHelperV3 extends AIHelper {
 	 * Leads a suit the partner has run out of, but only when the partner holds duplicated cards.
 	 */
 	protected Card getBestRollCardRule1(Player player, Vector<Card> cards) {
-		Card _bestCard;
 		if (player.getPartner() != null
 				&& player.getPartner().getDuplicatedCards().size() > 0) {
 			for (Card card : cards) {
@@ -55,11 +54,8 @@ public class AIHelperV3 extends AIHelper {
 					return card;
 				}
 			}
-			_bestCard = null;
-		} else {
-			_bestCard = null;
 		}
-		return _bestCard;
+		return null;
 	}
 	
 	/**
