@@ -127,7 +127,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 	 * Cards played in the current trick. In non-Trix levels the trick counts as complete once this
 	 * reaches four.
 	 */
-	Vector<ImageView> mPlayedCars = new Vector<ImageView>();
+	Vector<ImageView> mPlayedCards = new Vector<ImageView>();
 	Vector<ImageView> imageViews = new Vector<ImageView>();
 	Vector<ImageView> imageViewsTop = new Vector<ImageView>();
 	Vector<ImageView> imageViewsLeft = new Vector<ImageView>();
@@ -342,15 +342,15 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 	 * Returns null if no player sits at the given position.
 	 */
 	private Player getPlayer(PLAYER_POSITION position) {
-		Player ritPlayer = null;
+		Player seatedPlayer = null;
 		for (Player player : mPlayers) {
 			if (player.getPosition() == position) {
-				ritPlayer = player;
+				seatedPlayer = player;
 				break;
 			}
 		}
 
-		return ritPlayer;
+		return seatedPlayer;
 	}
 
 	/**
@@ -610,7 +610,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 	 * up or down by TRIX_MARGIN depending on whether the card is above or below 10.
 	 */
 	private void animationToCenter(final ImageView imageView, PLAYER_POSITION fromPosition) {
-		TranslateAnimation tranAninamtion = null;
+		TranslateAnimation translateAnimation = null;
 
 		imageView.invalidate();
 		int[] loc = new int[2];
@@ -650,7 +650,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					toYDelta -= TRIX_MARGIN;
 			}
 
-			tranAninamtion = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+			translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 
 		} else if (fromPosition == PLAYER_POSITION.TOP) {
 			float fromXDelta = 0;
@@ -678,7 +678,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					toYDelta += TRIX_MARGIN;
 			}
 
-			tranAninamtion = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+			translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 		} else if (fromPosition == PLAYER_POSITION.LEFT) {
 			float fromXDelta = 0;
 			float toXDelta = 0;
@@ -707,7 +707,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					toYDelta -= TRIX_MARGIN;
 			}
 
-			tranAninamtion = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+			translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 
 		} else if (fromPosition == PLAYER_POSITION.RIGHT) {
 			float fromXDelta = 0;
@@ -737,13 +737,13 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					toYDelta -= TRIX_MARGIN;
 			}
 
-			tranAninamtion = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+			translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 		}
 
 		// Runs for 700 ms, or 350 ms when the speed setting is on.
-		tranAninamtion.setDuration(700 / (Settings.isSpeed ? 2 : 1));
+		translateAnimation.setDuration(700 / (Settings.isSpeed ? 2 : 1));
 
-		tranAninamtion.setAnimationListener(new AnimationListener() {
+		translateAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -773,21 +773,21 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					// After the fourth card of a trick lands, each played card is recreated inside
 					// the centre layout with the same layout params. The moving copies are then
 					// dropped.
-					if (mPlayedCars.size() == 4) {
+					if (mPlayedCards.size() == 4) {
 
 						// move the played cards into the center layout once the trick is complete
 						imageView.postDelayed(new Runnable() {
 
 							@Override
 							public void run() {
-								for (ImageView view : mPlayedCars) {
+								for (ImageView view : mPlayedCards) {
 									mMainRelativeLayout.removeView(view);
 									RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
 									ImageView centerView = new ImageView(GameActivity.this);
 									centerView.setImageBitmap(((Card) view.getTag()).getBitmap());
 									mCenterRelativeLayout.addView(centerView, layoutParams);
 								}
-								mPlayedCars.clear();
+								mPlayedCards.clear();
 							}
 						}, 10);
 					}
@@ -796,8 +796,8 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 			}
 		});
 
-		tranAninamtion.setFillAfter(true);
-		imageView.startAnimation(tranAninamtion);
+		translateAnimation.setFillAfter(true);
+		imageView.startAnimation(translateAnimation);
 
 		// In Trix, cards above 10 are not raised to the front. Every card in other levels is.
 		if (!(mLevel instanceof TrixLevel) || card.getCardValue() <= 10)
@@ -852,7 +852,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 			mMainRelativeLayout.addView(imageView);
 		}
 
-		mPlayedCars.add(imageView);
+		mPlayedCards.add(imageView);
 
 		animationToCenter(imageView, position);
 	}
@@ -1012,7 +1012,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 					} catch (Exception e) {
 					}
 					// Trix tells the Controller before animating. Other levels animate first, so
-					// the card is already in mPlayedCars when the Controller moves on.
+					// the card is already in mPlayedCards when the Controller moves on.
 					if (mLevel instanceof TrixLevel) {
 						removeDuplicatedCard(v.getTag());
 						mController.humanPlay((Card) mSelectedImageView.getTag());
@@ -1304,7 +1304,7 @@ public class GameActivity extends AnalyticActivity implements DisplayInterface, 
 			}
 
 			mLevel = level;
-			mPlayedCars.clear();
+			mPlayedCards.clear();
 			clearPlayersCards();
 
 			if (level instanceof TrixLevel) {

@@ -62,8 +62,8 @@ public class AdmobHelper {
 		// Callers hold this container, so the ad view inside it can be swapped without them adding
 		// a new view.
 		mContainerLL = new LinearLayout(activity);
-    	ViewGroup.LayoutParams Params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	mContainerLL.setLayoutParams(Params);
+    	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    	mContainerLL.setLayoutParams(params);
     	mContainerLL.setGravity(Gravity.CENTER);
 		createAdView();
 	}

@@ -98,8 +98,8 @@ public class AdmobInterstitialHelper {
 	private class AdmobListener extends AdListener{
 
 		Runnable mRunnable ;
-		public void setRunnable(Runnable pRRunnable){
-			mRunnable = pRRunnable;
+		public void setRunnable(Runnable pRunnable){
+			mRunnable = pRunnable;
 		}
 		@Override
 		public void onAdClosed() {
@@ -126,8 +126,8 @@ public class AdmobInterstitialHelper {
 	private class AdFalconListener implements ADFListener{
 
 		Runnable mRunnable ;
-		public void setRunnable(Runnable pRRunnable){
-			mRunnable = pRRunnable;
+		public void setRunnable(Runnable pRunnable){
+			mRunnable = pRunnable;
 		}
 		
 		public void onDismissAdScreen(ADFAd arg0) {

@@ -69,18 +69,18 @@ public class MyInterstitial extends RelativeLayout  implements DialogInterface{
 	public void setContentView(View view) {
 
 		// Each call adds another wrapper; AdmobHelper calls it once per instance.
-		RelativeLayout rlp = new RelativeLayout(getContext());
+		RelativeLayout container = new RelativeLayout(getContext());
 	    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Wrapper.getFillParent(), Wrapper.getFillParent());
 	    params.addRule(RelativeLayout.ALIGN_LEFT);
 	    params.addRule(RelativeLayout.ALIGN_TOP);
-    	rlp.setLayoutParams(params);
-		addView(rlp);
+    	container.setLayoutParams(params);
+		addView(container);
 		//make sure parent of content is correctly set child.
-		this.mView = rlp;
+		this.mView = container;
 		// The same params object is set on the wrapper, so this rule applies to the wrapper as
 		// well as the content.
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rlp.addView(view,params);
+		container.addView(view,params);
 		this.mContentView = view;
 	}
 	

@@ -196,12 +196,12 @@ public class DialogFactory {
 	 * When players is non-null the score dialog is shown and null is returned; otherwise a level
 	 * choice dialog is built for the game type, shown and returned.
 	 */
-	public static Dialog getDialog(int winer, Player[] players, final LevelInterface levelInterface, final DialogFactoryInterface dfInterface, Context context, final Player player,
+	public static Dialog getDialog(int startIndex, Player[] players, final LevelInterface levelInterface, final DialogFactoryInterface dfInterface, Context context, final Player player,
 			GAME_TYPE gameType, final boolean noAction, View adTop) {
 
 		Dialog dialog = null;
 		if (players != null) {
-			getScoreDialog(dfInterface, context, players, winer, noAction, adTop).show();
+			getScoreDialog(dfInterface, context, players, startIndex, noAction, adTop).show();
 		} else {
 
 			if (gameType == GAME_TYPE.COMPLEX)
@@ -403,7 +403,7 @@ public class DialogFactory {
 		});
 	}
 
-	private static MyInterstitial getScoreDialog(final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int winer, final boolean noAction,
+	private static MyInterstitial getScoreDialog(final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int startIndex, final boolean noAction,
 			View adTop) {
 		final MyInterstitial dialog = new MyInterstitial(context);
 		// The title feature is removed before either score layout sets the content view, as
@@ -412,15 +412,15 @@ public class DialogFactory {
 		// A partner on the first player selects the team layout; the other layout assumes no
 		// partners at all.
 		if (players[0].getPartner() == null) {
-			buildScore(dialog, dfInterface, context, players, winer, noAction, adTop);
+			buildScore(dialog, dfInterface, context, players, startIndex, noAction, adTop);
 		} else {
-			buildScorePrtner(dialog, dfInterface, context, players, winer, noAction, adTop);
+			buildScorePrtner(dialog, dfInterface, context, players, startIndex, noAction, adTop);
 		}
 
 		return dialog;
 	}
 
-	private static void buildScore(final MyInterstitial dialog, final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int winer,
+	private static void buildScore(final MyInterstitial dialog, final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int startIndex,
 			final boolean noAction, View adTop) {
 
 		dialog.setContentView(R.layout.dialog_score);
@@ -429,10 +429,10 @@ public class DialogFactory {
 		tableLayout.setStretchAllColumns(true);
 		tableLayout.setWeightSum(5);
 
-		TextView mPlayer1 = ((TextView) dialog.findViewById(R.id.textViewPlayer1));
-		TextView mPlayer2 = ((TextView) dialog.findViewById(R.id.textViewPlayer2));
-		TextView mPlayer3 = ((TextView) dialog.findViewById(R.id.textViewPlayer3));
-		TextView mPlayer4 = ((TextView) dialog.findViewById(R.id.textViewPlayer4));
+		TextView textViewPlayer1 = ((TextView) dialog.findViewById(R.id.textViewPlayer1));
+		TextView textViewPlayer2 = ((TextView) dialog.findViewById(R.id.textViewPlayer2));
+		TextView textViewPlayer3 = ((TextView) dialog.findViewById(R.id.textViewPlayer3));
+		TextView textViewPlayer4 = ((TextView) dialog.findViewById(R.id.textViewPlayer4));
 		int x = 0;
 		int winScore = getWin(players);
 
@@ -442,18 +442,18 @@ public class DialogFactory {
 		line.setPadding(5, 1, 5, 1);
 		tableLayout.addView(line);
 
-		// Columns start at the winer index and wrap modulo 4, e.g. winer = 2 gives the order 2, 3,
+		// Columns start at startIndex and wrap modulo 4, e.g. startIndex = 2 gives the order 2, 3,
 		// 0, 1, so the header names, level rows and totals all line up.
-		for (int i = winer; i < winer + 4; i++) {
+		for (int i = startIndex; i < startIndex + 4; i++) {
 			Player player = players[i % 4];
 			if (x == 0)
-				mPlayer1.setText(player.getName());
+				textViewPlayer1.setText(player.getName());
 			else if (x == 1)
-				mPlayer2.setText(player.getName());
+				textViewPlayer2.setText(player.getName());
 			else if (x == 2)
-				mPlayer3.setText(player.getName());
+				textViewPlayer3.setText(player.getName());
 			else if (x == 3)
-				mPlayer4.setText(player.getName());
+				textViewPlayer4.setText(player.getName());
 			// Each level row lists that level's score for all four players, in the same wrapped
 			// order as the name headers.
 			for (Level level : player.getLevels()) {
@@ -468,7 +468,7 @@ public class DialogFactory {
 
 				row.addView(view);
 
-				for (int y = winer; y < winer + 4; y++) {
+				for (int y = startIndex; y < startIndex + 4; y++) {
 					Player player2 = players[y % 4];
 
 					TextView view2 = new TextView(context);
@@ -506,7 +506,7 @@ public class DialogFactory {
 		view.setText(R.string.total);
 		view.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
 		row_total.addView(view);
-		for (int i = winer; i < winer + 4; i++) {
+		for (int i = startIndex; i < startIndex + 4; i++) {
 			Player player = players[i % 4];
 			TextView view_total = new TextView(context);
 			if (player.getScore() == winScore)
@@ -568,7 +568,7 @@ public class DialogFactory {
 		}
 	}
 
-	private static void buildScorePrtner(final MyInterstitial dialog, final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int winer,
+	private static void buildScorePrtner(final MyInterstitial dialog, final DialogFactoryInterface dfInterface, final Context context, final Player[] players, final int startIndex,
 			final boolean noAction, View adTop) {
 		dialog.setContentView(R.layout.dialog_score_partner);
 		setBackButton(dialog);
@@ -576,23 +576,23 @@ public class DialogFactory {
 		tableLayout.setStretchAllColumns(true);
 		tableLayout.setWeightSum(5);
 
-		TextView mPlayer1 = ((TextView) dialog.findViewById(R.id.textViewPlayer1));
-		TextView mPlayer2 = ((TextView) dialog.findViewById(R.id.textViewPlayer2));
+		TextView textViewPlayer1 = ((TextView) dialog.findViewById(R.id.textViewPlayer1));
+		TextView textViewPlayer2 = ((TextView) dialog.findViewById(R.id.textViewPlayer2));
 		int x = 0;
 		View line = new View(context);
 		line.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, 1));
 		line.setBackgroundColor(Color.argb(50, 51, 51, 51));
 		line.setPadding(5, 1, 5, 1);
 		tableLayout.addView(line);
-		for (int i = winer; i < winer + 4; i++) {
+		for (int i = startIndex; i < startIndex + 4; i++) {
 			Player player = players[i % 4];
 
-			// Both team headers are set on the first pass: players[winer] and players[(winer + 1)
-			// % 4], each joined with its partner's name.
-			if (i == winer) {
-				mPlayer1.setText(player.getName() + "+" + player.getPartner().getName());
-				Player player2 = players[(winer + 1) % 4];
-				mPlayer2.setText(player2.getName() + "+" + player2.getPartner().getName());
+			// Both team headers are set on the first pass: players[startIndex] and
+			// players[(startIndex + 1) % 4], each joined with its partner's name.
+			if (i == startIndex) {
+				textViewPlayer1.setText(player.getName() + "+" + player.getPartner().getName());
+				Player player2 = players[(startIndex + 1) % 4];
+				textViewPlayer2.setText(player2.getName() + "+" + player2.getPartner().getName());
 			}
 			for (Level level : player.getLevels()) {
 				TableRow row = new TableRow(context);
@@ -606,9 +606,9 @@ public class DialogFactory {
 
 				row.addView(view);
 
-				// Only two columns are drawn, for the two players from winer onwards; each cell
-				// adds that player's level score to its partner's.
-				for (int y = winer; y < winer + 2; y++) {
+				// Only two columns are drawn, for the two players from startIndex onwards; each
+				// cell adds that player's level score to its partner's.
+				for (int y = startIndex; y < startIndex + 2; y++) {
 					Player player2 = players[y % 4];
 
 					TextView view2 = new TextView(context);
@@ -639,7 +639,7 @@ public class DialogFactory {
 		view.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
 		row_total.addView(view);
 
-		for (int i = winer; i < winer + 2; i++) {
+		for (int i = startIndex; i < startIndex + 2; i++) {
 			Player player = players[i % 4];
 			TextView view_total = new TextView(context);
 			view_total.setTextColor(Color.BLACK);

@@ -104,9 +104,9 @@ public class HumanAIManager implements AIInterface  {
 		if(vRoll.getPlayerCards().size() == 4){
 			 vBestAiVal = getScore(pAiPlayer, pRoll);
 		}else{
-			if(!isAIPlayer(pAiPlayer, pPlayer)){
-				// For opponents the sum starts at -100000 instead of 100000, which shifts the
-				// total by 200000.
+			if(!isOpponent(pAiPlayer, pPlayer)){
+				// For the AI player and its partner the sum starts at -100000 instead of 100000,
+				// which shifts the total by 200000.
 				vBestAiVal = -100000;
 			}
 			Vector<Card> pPossibleCards = HumanAiUtil.getPossibleCards(getModal(), pAiPlayer, pPlayer, vRoll);
@@ -131,7 +131,7 @@ public class HumanAIManager implements AIInterface  {
 	/**
 	 * To check if the given pPlayer is neither the AI player nor its partner
 	 */
-	private boolean isAIPlayer(Player pAiPlayer, Player pPlayer){
+	private boolean isOpponent(Player pAiPlayer, Player pPlayer){
 		return pAiPlayer != pPlayer && pAiPlayer.getPartner() != pPlayer;
 	}
 	/**

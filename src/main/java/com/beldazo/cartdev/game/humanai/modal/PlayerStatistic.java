@@ -31,7 +31,7 @@ public class PlayerStatistic {
     return outTypes.contains(outType);
   }
 
-  public boolean hasCrad(Card pCard) {
+  public boolean hasCard(Card pCard) {
     return hasCards.contains(pCard);
   }
 

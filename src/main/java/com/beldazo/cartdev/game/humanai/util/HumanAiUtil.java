@@ -64,7 +64,7 @@ public class HumanAiUtil {
       if (ps.isOutType(card.getType()) == false)
         if (pRoll == null || pRoll.getCardType() == null
             || pRoll.getCardType() == card.getType()) {
-          if (ps.hasCrad(card)) {
+          if (ps.hasCard(card)) {
             addCard(pRoll, cards, card);
             continue loop;
           }
@@ -73,7 +73,7 @@ public class HumanAiUtil {
             if (player != pPlayer && player != pAiPlayer) {
               PlayerStatistic ps1 = pModel.getPlayerStatisticClone(player);
               // A card known to be held by a third player cannot be in this player's hand.
-              if (ps1.hasCrad(card)) continue loop;
+              if (ps1.hasCard(card)) continue loop;
             }
           }
 
