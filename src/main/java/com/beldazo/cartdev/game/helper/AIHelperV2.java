@@ -62,7 +62,6 @@ public class AIHelperV2 extends AIHelper {
 		Card bestCard;
 		int bestCardValue;
 		if (roll.getPlayerCards().size() == 0) {
-			boolean found = false;
 			bestCard = null;
 			bestCardValue = Integer.MAX_VALUE;
 			for (int i = 0; i < cards.size(); i++) {
@@ -70,15 +69,11 @@ public class AIHelperV2 extends AIHelper {
 				if (type != null && card.getType() != type) {
 					continue;
 				}
-				found = true;
 				int cardVal = mScoreInterface.getCardValue(card);
 				if (bestCardValue > cardVal) {
 					bestCard = card;
 					bestCardValue = cardVal;
 				}
-			}
-			if (!found) {
-				bestCard = null;
 			}
 		} else {
 			// max is the highest rank already played to the trick, as returned by getMaxCardValue.
